@@ -1,0 +1,5 @@
+package czh.aircraftwar;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
