@@ -40,15 +40,15 @@ public class AircraftWarMain extends Cocos2dxActivity {
 
         // Create an interstitial ad.
         if (sInterstitial == null) {
-            sInterstitial = new InterstitialAd(this);
+            sInterstitial = new InterstitialAd(getApplicationContext());
             sInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            sInterstitial.setAdListener(new MyAdListener());
 
             // Load ads into Interstitial objects.
             AdRequest adRequest = new AdRequest.Builder().build();
             sInterstitial.loadAd(adRequest);
             System.out.println("begin request admob ad !");
         }
+        sInterstitial.setAdListener(new MyAdListener()); // callbacks reach the current activity
         sAppContext = getApplicationContext();
         sHandler = new Handler();
         sInstance = this;

@@ -30,10 +30,12 @@ public class AircraftWarMainTest {
     @Implements(AircraftWarMain.class)
     public static class NativeGame extends ShadowActivity {
         static Boolean sRescued;
+        static Object sRescuedBy;
 
         @Implementation
         public void rescueByInterstitialAdClick(boolean clicked) {
             sRescued = clicked;
+            sRescuedBy = realActivity;
         }
     }
 
@@ -55,9 +57,12 @@ public class AircraftWarMainTest {
     public void startsFromLauncherAndLoadsOneAd() throws Exception {
         assertEquals(AircraftWarMain.class.getName(), mLaunch.getComponent().getClassName());
         Object ad = mAd.get(null);
-        Robolectric.buildActivity(AircraftWarMain.class, mLaunch).setup();
+        AircraftWarMain recreated = Robolectric.buildActivity(AircraftWarMain.class, mLaunch).setup().get();
         assertSame(ad, mAd.get(null));
         assertTrue(AircraftWarMain.showInterstitialAdForRescue());
+        idle();
+        listener().onAdClosed();
+        assertSame(recreated, NativeGame.sRescuedBy);
     }
 
     @Test
